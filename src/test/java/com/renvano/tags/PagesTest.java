@@ -1,0 +1,93 @@
+package com.renvano.tags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.opensymphony.xwork2.config.ConfigurationManager;
+import com.opensymphony.xwork2.config.providers.StrutsDefaultConfigurationProvider;
+import com.opensymphony.xwork2.inject.Container;
+import com.opensymphony.xwork2.util.ValueStack;
+import com.opensymphony.xwork2.util.ValueStackFactory;
+
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+/**
+ * The rules of Pages that the pages of the running app don't reach, through end() as the tag
+ * calls it.
+ */
+public class PagesTest {
+
+	private static Pages pages(String theme, int curPage, int totalCount) {
+		ConfigurationManager manager = new ConfigurationManager(Container.DEFAULT_NAME);
+		manager.addContainerProvider(new StrutsDefaultConfigurationProvider());
+		ValueStack stack = manager.getConfiguration().getContainer().getInstance(ValueStackFactory.class)
+				.createValueStack();
+		Pages pages = new Pages(stack);
+		pages.setTheme(theme);
+		pages.setCurPage(curPage);
+		pages.setTotalCount(totalCount);
+		pages.setUrl("list.action");
+		return pages;
+	}
+
+	private static String end(Pages pages) {
+		StringWriter writer = new StringWriter();
+		pages.end(writer, "");
+		return writer.toString();
+	}
+
+	@Test
+	public void singlePageWritesOnlyItsPosition() {
+		assertEquals("<div class=\"pageDivClass\">[第1页][共1页]</div>", end(pages("text", 1, 10)));
+		assertEquals("<div class='pageDivClass'>第1页/共1页</div>", end(pages("jsNumber", 1, 7)));
+	}
+
+	@Test
+	public void noRowsWriteNoBar() {
+		assertEquals("", end(pages("number", 1, 0)));
+	}
+
+	@Test
+	public void twoNumberWindowAtBothEnds() {
+		Pages first = pages("number", 1, 50);
+		first.setShowPageCount(2);
+		String bar = end(first);
+		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=1&pageSize=10\" class='curPageColor'>1</a>"));
+		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=2&pageSize=10\" >2</a>"));
+
+		Pages last = pages("jsNumber", 5, 50);
+		last.setShowPageCount(2);
+		bar = end(last);
+		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(4)' >4</a>"));
+		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(5)' class='curPageColor'>5</a>"));
+	}
+
+	@Test
+	public void windowIsPulledBackNearTheLastPage() {
+		String bar = end(pages("jsNumber", 19, 200));
+		for (int page = 16; page <= 20; page++) {
+			assertTrue(bar, bar.contains(">" + page + "</a>"));
+		}
+		assertFalse(bar, bar.contains(">15</a>"));
+	}
+
+	@Test
+	public void funMethodReplacesDoJumpPage() {
+		Pages pages = pages("jsText", 2, 30);
+		pages.setFunMethod("goTo");
+		String bar = end(pages);
+		assertTrue(bar, bar.contains("<a href='javascript:goTo(1)'>[上一页]</a><a href='javascript:goTo(3)'>[下一页]</a>"));
+		assertFalse(bar, bar.contains("doJumpPage"));
+	}
+
+	@Test
+	public void paramsAreWrittenEscaped() {
+		Pages pages = pages("text", 1, 30);
+		pages.addParameter("q", "a&b<c");
+		String bar = end(pages);
+		assertTrue(bar, bar.contains("list.action?curPage=2&pageSize=10&q=a&amp;b&lt;c\">[下一页]"));
+	}
+}
