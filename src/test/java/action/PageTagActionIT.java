@@ -18,9 +18,11 @@ import org.junit.Test;
  */
 public class PageTagActionIT {
 
+	private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
 	private static HttpResponse<byte[]> get(String path) throws Exception {
 		URI uri = URI.create("http://localhost:" + System.getProperty("it.port") + "/" + path);
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofByteArray());
+		return CLIENT.send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofByteArray());
 	}
 
 	private static String page(String path) throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.opensymphony.xwork2.config.ConfigurationManager;
 import com.opensymphony.xwork2.config.providers.StrutsDefaultConfigurationProvider;
 import com.opensymphony.xwork2.inject.Container;
-import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.ValueStackFactory;
 
 import java.io.StringWriter;
@@ -20,12 +19,16 @@ import org.junit.Test;
  */
 public class PagesTest {
 
-	private static Pages pages(String theme, int curPage, int totalCount) {
+	private static final ValueStackFactory STACKS = stackFactory();
+
+	private static ValueStackFactory stackFactory() {
 		ConfigurationManager manager = new ConfigurationManager(Container.DEFAULT_NAME);
 		manager.addContainerProvider(new StrutsDefaultConfigurationProvider());
-		ValueStack stack = manager.getConfiguration().getContainer().getInstance(ValueStackFactory.class)
-				.createValueStack();
-		Pages pages = new Pages(stack);
+		return manager.getConfiguration().getContainer().getInstance(ValueStackFactory.class);
+	}
+
+	private static Pages pages(String theme, int curPage, int totalCount) {
+		Pages pages = new Pages(STACKS.createValueStack());
 		pages.setTheme(theme);
 		pages.setCurPage(curPage);
 		pages.setTotalCount(totalCount);
