@@ -90,8 +90,8 @@ public class PageTagActionIT {
 
 	@Test
 	public void imgTagWritesTheGivenSrc() throws Exception {
-		String page = page("imgTag.action?src=images/NoImg.GIF&defaulImg=images/other.png&alt=x");
-		assertTrue(page, page.contains("<img  src=\"images/NoImg.GIF\" src=\"images/other.png\" alt=\"x\" />"));
+		String page = page("imgTag.action?src=images/NoImg.GIF&defaulImg=images/other.png&cssclass=pic&alt=x");
+		assertTrue(page, page.contains("<img  src=\"images/NoImg.GIF\" class=\"pic\" alt=\"x\" />"));
 	}
 
 	@Test

@@ -72,25 +72,6 @@ public class ImageTag extends TagSupport {
 			}
 		}
 		
-		//如果存在默认图片src 使用默认图片
-		if(StringUtils.isNotBlank(defaulImg)){
-			img.append(" src=\""+defaulImg+"\"");
-		}else{
-			//不存在，		
-			if(StringUtils.isBlank(src)){
-				img.append(" src=\""+DEFAUL_IMAGES+"\"");
-			}else{
-				String realpath=pageContext.getServletContext().getRealPath(src);
-				File imgfile=new File(realpath);
-				if(!imgfile.exists()){//不存在,即说明图片无效
-					img.append(" src=\""+DEFAUL_IMAGES+"\"");
-				}else{
-					img.append(" src=\""+src+"\"");
-				}
-			}
-		}
-		
-		
 		if(StringUtils.isNotBlank(onerror)){
 			img.append(" onerror=\""+onerror+"\"");
 		}
@@ -99,7 +80,7 @@ public class ImageTag extends TagSupport {
 			img.append(" id=\""+id+"\"");
 		}
 		if(StringUtils.isNotBlank(cssclass)){
-			img.append(" cssclass=\""+cssclass+"\"");
+			img.append(" class=\""+cssclass+"\"");
 		}
 		if(StringUtils.isNotBlank(onclick)){
 			img.append(" onclick=\""+onclick+"\"");

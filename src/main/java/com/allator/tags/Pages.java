@@ -46,6 +46,7 @@ public class Pages extends Component {
 			String resultStrBuff="";
 			countPage = totalCount % pageSize == 0 ? totalCount / pageSize
 					: (totalCount / pageSize)+ 1;
+			curPage=Math.max(1, Math.min(curPage, countPage));//当前页限定在1..总页数
 			if (StringUtils.isBlank(theme)||"text".equalsIgnoreCase(theme)) {//文本模式
 				resultStrBuff=getThemeText();
 			} 
@@ -132,8 +133,8 @@ public class Pages extends Component {
 			}else if(curPage==countPage){//最后一页
 				tempCurPage=countPage-1;
 			}
-			strBuff.append("&nbsp;<a href=\""+url+"?curPage="+up+"&pageSize="+pageSize+resultParam+"\" "+upColor+">"+tempCurPage+"</a>&nbsp;");
-			strBuff.append("&nbsp;<a href=\""+url+"?curPage="+down+"&pageSize="+pageSize+resultParam+"\" "+downColor+">"+(tempCurPage+1)+"</a>&nbsp;");
+			strBuff.append("&nbsp;<a href=\""+url+"?curPage="+tempCurPage+"&pageSize="+pageSize+resultParam+"\" "+upColor+">"+tempCurPage+"</a>&nbsp;");
+			strBuff.append("&nbsp;<a href=\""+url+"?curPage="+(tempCurPage+1)+"&pageSize="+pageSize+resultParam+"\" "+downColor+">"+(tempCurPage+1)+"</a>&nbsp;");
 		}
 		
 		if (curPage != countPage) {
@@ -238,11 +239,11 @@ public class Pages extends Component {
 			}else if(curPage==countPage){//最后一页
 				tempCurPage=countPage-1;
 			}
-			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"("+up+")' "+upColor+">"+tempCurPage+"</a>&nbsp;");
-			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"("+down+")' "+downColor+">"+(tempCurPage+1)+"</a>&nbsp;");
+			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"("+tempCurPage+")' "+upColor+">"+tempCurPage+"</a>&nbsp;");
+			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"("+(tempCurPage+1)+")' "+downColor+">"+(tempCurPage+1)+"</a>&nbsp;");
 		}
 		
-		strBuff.append("<a href='javascript:"+defaultMethod+"("+down+")'>下一页</a>&nbsp;<a href='javascript:"+defaultMethod+"("+countPage+")'>末页</a>");
+		strBuff.append("<a href='javascript:"+defaultMethod+"("+down+")'>下一页</a>&nbsp;<a href='javascript:"+defaultMethod+"("+countPage+")'>末页</a></div>");
 
 		return strBuff.toString();
 	}
@@ -265,17 +266,17 @@ public class Pages extends Component {
 		if(curPage<=1){
 			curPage=1;
 			strBuff.append("<a href='javascript:"+defaultMethod+"(1)'>[首页]</a>").append("<a href='javascript:"+defaultMethod+"("+(curPage+1)+")'>[下一页]</a>")
-			.append("<a href='javascript:"+defaultMethod+"("+countPage+")'>[末页]</a>");
+			.append("<a href='javascript:"+defaultMethod+"("+countPage+")'>[末页]</a></div>");
 			return strBuff.toString();
 		}
 		if(curPage>=countPage){
 			curPage=countPage;
 			strBuff.append("<a href='javascript:"+defaultMethod+"(1)'>[首页]</a>").append("<a href='javascript:"+defaultMethod+"("+(curPage-1)+")'>[上一页]</a>")
-			.append("<a href='javascript:"+defaultMethod+"("+countPage+")'>[末页]</a>");
+			.append("<a href='javascript:"+defaultMethod+"("+countPage+")'>[末页]</a></div>");
 			return strBuff.toString();
 		}
 		strBuff.append("<a href='javascript:"+defaultMethod+"(1)'>[首页]</a>").append("<a href='javascript:"+defaultMethod+"("+(curPage-1)+")'>[上一页]</a>")
-		.append("<a href='javascript:"+defaultMethod+"("+(curPage+1)+")'>[下一页]</a>").append("<a href='javascript:"+defaultMethod+"("+countPage+")'>[末页]</a>");
+		.append("<a href='javascript:"+defaultMethod+"("+(curPage+1)+")'>[下一页]</a>").append("<a href='javascript:"+defaultMethod+"("+countPage+")'>[末页]</a></div>");
 		return strBuff.toString();
 	}
 	

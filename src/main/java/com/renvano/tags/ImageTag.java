@@ -98,22 +98,6 @@ public class ImageTag extends TagSupport {
 			
 		}
 		
-		if (StringUtils.isNotBlank(defaulImg)) {
-			img.append(" src=\"" + escape(this.defaulImg) + "\"");
-		}else {
-			if (StringUtils.isBlank(src)) {
-				img.append(" src=\""+DEFAUL_IMAGES+"\"");
-			}else {
-				String realpath = pageContext.getServletContext().getRealPath(src);
-				File imgfile = new File(realpath);
-				if(!imgfile.exists()){
-					img.append(" src=\""+DEFAUL_IMAGES+"\"");
-				}else {
-					img.append(" src=\""+escape(src)+"\"");
-				}
-			}
-		}
-
 		if (StringUtils.isNotBlank(onerror)) {
 			img.append(" onerror=\"" + escape(onerror) + "\"");
 		}
@@ -123,7 +107,7 @@ public class ImageTag extends TagSupport {
 		}
 
 		if (StringUtils.isNotBlank(cssclass)) {
-			img.append(" cssclass=\"" + escape(cssclass) + "\"");
+			img.append(" class=\"" + escape(cssclass) + "\"");
 		}
 
 		if (StringUtils.isNotBlank(onclick)) {

@@ -4,6 +4,8 @@ import com.opensymphony.xwork2.util.ValueStack;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -48,6 +50,8 @@ public class Pages extends Component {
 			// Ceiling division. For example, totalCount 23 with pageSize 10 gives 3 pages.
 			// pageSize must not be 0.
 			countPage = totalCount % pageSize == 0 ? totalCount / pageSize : totalCount / pageSize + 1;
+			// curPage is clamped into 1..countPage before any theme writes its position or links.
+			curPage = Math.max(1, Math.min(curPage, countPage));
 			// A blank theme or "text" selects the text theme. Any value matching none of the four
 			// writes an empty string.
 			if (StringUtils.isBlank(theme) || "text".equalsIgnoreCase(theme)) {
@@ -143,16 +147,16 @@ public class Pages extends Component {
 		}else {
 			//当参数只显示两条时
 			int tempCurPage = curPage;
-			// Two-slot window. On the first page the links go to pages 1 and 2. On the last page
-			// the labels move back one, reading countPage-1 and countPage.
+			// Two-slot window: each link goes to the page it is labelled with. On the first page they
+			// read 1 and 2. On the last page the labels move back one, reading countPage-1 and countPage.
 			if (curPage == 1) {
 				up = 1;
 				down = 2;
 			}else if(curPage == countPage){
 				tempCurPage = countPage-1;
 			}
-			strBuff.append("&nbsp;<a href=\"" + url + "?curPage=" + up + "&pageSize=" + pageSize+resultParam + "\" "+upColor+">" + tempCurPage + "</a>&nbsp;");
-			strBuff.append("&nbsp;<a href=\"" + url + "?curPage=" + down + "&pageSize=" + pageSize+resultParam + "\" "+downColor+">" + (tempCurPage+1) + "</a>&nbsp;");
+			strBuff.append("&nbsp;<a href=\"" + url + "?curPage=" + tempCurPage + "&pageSize=" + pageSize+resultParam + "\" "+upColor+">" + tempCurPage + "</a>&nbsp;");
+			strBuff.append("&nbsp;<a href=\"" + url + "?curPage=" + (tempCurPage+1) + "&pageSize=" + pageSize+resultParam + "\" "+downColor+">" + (tempCurPage+1) + "</a>&nbsp;");
 		}
 		
 		if(curPage != countPage){
@@ -283,8 +287,8 @@ public class Pages extends Component {
 			}else if(curPage == countPage){
 				tempCurPage = countPage-1;
 			}
-			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"(" + up +")' "+upColor+">" + tempCurPage + "</a>&nbsp;");
-			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"(" + down +")' "+downColor+">" + (tempCurPage+1) + "</a>&nbsp;");
+			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"(" + tempCurPage +")' "+upColor+">" + tempCurPage + "</a>&nbsp;");
+			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"(" + (tempCurPage+1) +")' "+downColor+">" + (tempCurPage+1) + "</a>&nbsp;");
 		}
 		
 		// Next and last are always shown as well. down is clamped, so on the last page the next
@@ -340,8 +344,8 @@ public class Pages extends Component {
 	}
 	
 	/**
-	 * Appends each component parameter as "&key=value", so {type=2} gives "&type=2". Keys and
-	 * values are HTML-escaped, not URL-encoded. A null value becomes the text "null".
+	 * Appends each component parameter as "&key=value", so {type=2} gives "&type=2". Values are
+	 * URL-encoded, then keys and values are HTML-escaped. A null value becomes the text "null".
 	 */
 	private String getParametersStr(){
 		Iterator it = parameters.keySet().iterator();
@@ -350,7 +354,7 @@ public class Pages extends Component {
 			String key = (String) it.next();
 			Object value = parameters.get(key);
 			str.append("&").append(StringEscapeUtils.escapeHtml4(key)).append("=")
-					.append(StringEscapeUtils.escapeHtml4(String.valueOf(value)));
+					.append(StringEscapeUtils.escapeHtml4(URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8)));
 		}
 		
 		return str.toString();

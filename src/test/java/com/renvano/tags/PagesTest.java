@@ -14,8 +14,8 @@ import java.io.StringWriter;
 import org.junit.Test;
 
 /**
- * The rules of Pages that the pages of the running app don't reach, through end() as the tag
- * calls it.
+ * The rules of Pages (and of its older copy in com.allator.tags) that the pages of the running
+ * app don't reach, through end() as the tag calls it.
  */
 public class PagesTest {
 
@@ -54,7 +54,7 @@ public class PagesTest {
 	}
 
 	@Test
-	public void twoNumberWindowAtBothEnds() {
+	public void twoNumberWindowLinksEachLabelToItsPage() {
 		Pages first = pages("number", 1, 50);
 		first.setShowPageCount(2);
 		String bar = end(first);
@@ -66,6 +66,36 @@ public class PagesTest {
 		bar = end(last);
 		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(4)' >4</a>"));
 		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(5)' class='curPageColor'>5</a>"));
+
+		Pages middle = pages("number", 3, 50);
+		middle.setShowPageCount(2);
+		bar = end(middle);
+		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=3&pageSize=10\" class='curPageColor'>3</a>"));
+		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=4&pageSize=10\" >4</a>"));
+
+		middle = pages("jsNumber", 3, 50);
+		middle.setShowPageCount(2);
+		bar = end(middle);
+		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(3)' class='curPageColor'>3</a>"));
+		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(4)' >4</a>"));
+	}
+
+	@Test
+	public void olderCopyClosesItsScriptBarsAndLinksTheTwoNumberWindowRight() {
+		for (String theme : new String[] {"jsNumber", "jsText"}) {
+			com.allator.tags.Pages older = new com.allator.tags.Pages(STACKS.createValueStack());
+			older.setTheme(theme);
+			older.setCurPage(3);
+			older.setTotalCount(50);
+			older.setShowPageCount(2);
+			StringWriter writer = new StringWriter();
+			older.end(writer, "");
+			String bar = writer.toString();
+			assertTrue(bar, bar.endsWith("</a></div>"));
+			if (theme.equals("jsNumber")) {
+				assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(3)' class='curPageColor'>3</a>"));
+			}
+		}
 	}
 
 	@Test
@@ -91,6 +121,6 @@ public class PagesTest {
 		Pages pages = pages("text", 1, 30);
 		pages.addParameter("q", "a&b<c");
 		String bar = end(pages);
-		assertTrue(bar, bar.contains("list.action?curPage=2&pageSize=10&q=a&amp;b&lt;c\">[下一页]"));
+		assertTrue(bar, bar.contains("list.action?curPage=2&pageSize=10&q=a%26b%3Cc\">[下一页]"));
 	}
 }
