@@ -81,12 +81,6 @@ public class Pages extends Component {
 			.append("/共"+countPage+"页</div>");
 			return strBuff.toString();
 		}
-		if(curPage<=1){
-			curPage=1;
-		}
-		if(curPage>=countPage){
-			curPage=countPage;
-		}
 		int down=((curPage+1)>countPage)?countPage:(curPage+1);// 下一页
 		String dwonPage=url+"?curPage=" + down + "&pageSize=" + pageSize+resultParam;
 		int up=(curPage-1)==0?1:(curPage-1);//上一页
@@ -128,9 +122,7 @@ public class Pages extends Component {
 		}else{
 			//2页数字（分前1页和后1页） 
 			int tempCurPage=curPage;
-			if(curPage==1){//第一页
-				up=1;down=2;
-			}else if(curPage==countPage){//最后一页
+			if(curPage==countPage){//最后一页
 				tempCurPage=countPage-1;
 			}
 			strBuff.append("&nbsp;<a href=\""+url+"?curPage="+tempCurPage+"&pageSize="+pageSize+resultParam+"\" "+upColor+">"+tempCurPage+"</a>&nbsp;");
@@ -196,12 +188,6 @@ public class Pages extends Component {
 			.append("/共"+countPage+"页</div>");
 			return strBuff.toString();
 		}
-		if(curPage<=1){
-			curPage=1;
-		}
-		if(curPage>=countPage){
-			curPage=countPage;
-		}
 		int down=((curPage+1)>countPage)?countPage:(curPage+1);// 下一页
 		int up=(curPage-1)==0?1:(curPage-1);//上一页
 		strBuff.append("第"+curPage+"页")
@@ -234,9 +220,7 @@ public class Pages extends Component {
 		}else{
 			//2页数字（分前1页和后1页） 
 			int tempCurPage=curPage;
-			if(curPage==1){//第一页
-				up=1;down=2;
-			}else if(curPage==countPage){//最后一页
+			if(curPage==countPage){//最后一页
 				tempCurPage=countPage-1;
 			}
 			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"("+tempCurPage+")' "+upColor+">"+tempCurPage+"</a>&nbsp;");

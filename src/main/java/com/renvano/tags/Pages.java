@@ -84,14 +84,6 @@ public class Pages extends Component {
 		if (countPage == 1) {
 			strBuff.append("第" + curPage + "页").append("/共" + countPage + "页</div>");
 			return strBuff.toString();
-		}else {
-			// Clamps curPage into 1..countPage before any link or number is built.
-			if(curPage <= 1){
-				curPage = 1;
-			}
-			if(curPage >= countPage){
-				curPage = countPage;
-			}
 		}
 		
 		// Next and previous targets are clamped to the range. For example, on page 1 of 5, up is 1
@@ -149,10 +141,7 @@ public class Pages extends Component {
 			int tempCurPage = curPage;
 			// Two-slot window: each link goes to the page it is labelled with. On the first page they
 			// read 1 and 2. On the last page the labels move back one, reading countPage-1 and countPage.
-			if (curPage == 1) {
-				up = 1;
-				down = 2;
-			}else if(curPage == countPage){
+			if(curPage == countPage){
 				tempCurPage = countPage-1;
 			}
 			strBuff.append("&nbsp;<a href=\"" + url + "?curPage=" + tempCurPage + "&pageSize=" + pageSize+resultParam + "\" "+upColor+">" + tempCurPage + "</a>&nbsp;");
@@ -235,13 +224,6 @@ public class Pages extends Component {
 		if (countPage == 1) {
 			strBuff.append("第" + curPage + "页").append("/共" + countPage + "页</div>");
 			return strBuff.toString();
-		}else {
-			if(curPage <= 1){
-				curPage = 1;
-			}
-			if(curPage >= countPage){
-				curPage = countPage;
-			}
 		}
 		
 		int down = curPage + 1 > countPage ? countPage : curPage + 1;
@@ -281,10 +263,7 @@ public class Pages extends Component {
 		}else {
 			//当参数只显示两条时
 			int tempCurPage = curPage;
-			if (curPage == 1) {
-				up = 1;
-				down = 2;
-			}else if(curPage == countPage){
+			if(curPage == countPage){
 				tempCurPage = countPage-1;
 			}
 			strBuff.append("&nbsp;<a href='javascript:"+defaultMethod+"(" + tempCurPage +")' "+upColor+">" + tempCurPage + "</a>&nbsp;");

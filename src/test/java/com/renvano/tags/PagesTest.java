@@ -53,49 +53,51 @@ public class PagesTest {
 		assertEquals("", end(pages("number", 1, 0)));
 	}
 
+	private static String twoNumberBar(String theme, int curPage) {
+		Pages pages = pages(theme, curPage, 50);
+		pages.setShowPageCount(2);
+		return end(pages);
+	}
+
+	/** A two-number bar of the older copy in com.allator.tags, on page 3 of 5. */
+	private static String olderTwoNumberBar(String theme) {
+		com.allator.tags.Pages older = new com.allator.tags.Pages(STACKS.createValueStack());
+		older.setTheme(theme);
+		older.setCurPage(3);
+		older.setTotalCount(50);
+		older.setShowPageCount(2);
+		StringWriter writer = new StringWriter();
+		older.end(writer, "");
+		return writer.toString();
+	}
+
 	@Test
 	public void twoNumberWindowLinksEachLabelToItsPage() {
-		Pages first = pages("number", 1, 50);
-		first.setShowPageCount(2);
-		String bar = end(first);
+		String bar = twoNumberBar("number", 1);
 		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=1&pageSize=10\" class='curPageColor'>1</a>"));
 		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=2&pageSize=10\" >2</a>"));
 
-		Pages last = pages("jsNumber", 5, 50);
-		last.setShowPageCount(2);
-		bar = end(last);
+		bar = twoNumberBar("jsNumber", 5);
 		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(4)' >4</a>"));
 		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(5)' class='curPageColor'>5</a>"));
 
-		Pages middle = pages("number", 3, 50);
-		middle.setShowPageCount(2);
-		bar = end(middle);
+		bar = twoNumberBar("number", 3);
 		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=3&pageSize=10\" class='curPageColor'>3</a>"));
 		assertTrue(bar, bar.contains("<a href=\"list.action?curPage=4&pageSize=10\" >4</a>"));
 
-		middle = pages("jsNumber", 3, 50);
-		middle.setShowPageCount(2);
-		bar = end(middle);
+		bar = twoNumberBar("jsNumber", 3);
 		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(3)' class='curPageColor'>3</a>"));
 		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(4)' >4</a>"));
 	}
 
 	@Test
 	public void olderCopyClosesItsScriptBarsAndLinksTheTwoNumberWindowRight() {
-		for (String theme : new String[] {"jsNumber", "jsText"}) {
-			com.allator.tags.Pages older = new com.allator.tags.Pages(STACKS.createValueStack());
-			older.setTheme(theme);
-			older.setCurPage(3);
-			older.setTotalCount(50);
-			older.setShowPageCount(2);
-			StringWriter writer = new StringWriter();
-			older.end(writer, "");
-			String bar = writer.toString();
-			assertTrue(bar, bar.endsWith("</a></div>"));
-			if (theme.equals("jsNumber")) {
-				assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(3)' class='curPageColor'>3</a>"));
-			}
-		}
+		String bar = olderTwoNumberBar("jsNumber");
+		assertTrue(bar, bar.endsWith("</a></div>"));
+		assertTrue(bar, bar.contains("<a href='javascript:doJumpPage(3)' class='curPageColor'>3</a>"));
+
+		bar = olderTwoNumberBar("jsText");
+		assertTrue(bar, bar.endsWith("</a></div>"));
 	}
 
 	@Test
