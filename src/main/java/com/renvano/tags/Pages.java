@@ -46,7 +46,7 @@ public class Pages extends Component {
 			return result;
 		}
 		try {
-			String resultStrBuff = "";
+			String resultStr = "";
 			// Ceiling division. For example, totalCount 23 with pageSize 10 gives 3 pages.
 			// pageSize must not be 0.
 			countPage = totalCount % pageSize == 0 ? totalCount / pageSize : totalCount / pageSize + 1;
@@ -55,19 +55,19 @@ public class Pages extends Component {
 			// A blank theme or "text" selects the text theme. Any value matching none of the four
 			// writes an empty string.
 			if (StringUtils.isBlank(theme) || "text".equalsIgnoreCase(theme)) {
-				resultStrBuff = this.getThemeText();
+				resultStr = this.getThemeText();
 			}
 			if("number".equalsIgnoreCase(theme)){
-				resultStrBuff =this.getThemeNumber();
+				resultStr =this.getThemeNumber();
 			}
 			if("jsNumber".equalsIgnoreCase(theme)){
-				resultStrBuff = this.getThemeNumberScript();
+				resultStr = this.getThemeNumberScript();
 			}
 			if("jsText".equalsIgnoreCase(theme)){
-				resultStrBuff = this.getThemeTextScript();
+				resultStr = this.getThemeTextScript();
 			}
 			// A write failure is logged and swallowed; the result of super.end is still returned.
-			writer.write(resultStrBuff.toString());
+			writer.write(resultStr);
 		} catch (IOException e) {
 			log.error(e);
 			e.printStackTrace();
@@ -89,7 +89,7 @@ public class Pages extends Component {
 		// Next and previous targets are clamped to the range. For example, on page 1 of 5, up is 1
 		// and down is 2.
 		int down = curPage + 1 > countPage ? countPage : curPage + 1;
-		String dwonPage = url + "?curPage=" + down + "&pageSize=" + pageSize+resultParam;// 定义下一页
+		String downPage = url + "?curPage=" + down + "&pageSize=" + pageSize+resultParam;// 定义下一页
 		
 		int up = (curPage -1 ) == 0 ? 1 : curPage - 1;
 		String upPage = url + "?curPage=" + up + "&pageSize=" + pageSize+resultParam;// 定义上一页
@@ -101,7 +101,7 @@ public class Pages extends Component {
 		String downColor = getColor(curPage, down);
 	
 		String homeUrl = url + "?curPage=" + 1 + "&pageSize=" + pageSize+resultParam;// 定义首页
-		String notPage = url + "?curPage=" + countPage + "&pageSize=" + pageSize+resultParam;// 定义末页
+		String lastPage = url + "?curPage=" + countPage + "&pageSize=" + pageSize+resultParam;// 定义末页
 		
 		String inputText = " <input type=\"text\" size=4 value=\""+curPage+"\" id=\"curPageText\"/> <a  id=\"jumpPage\">跳转</a></div>";
 
@@ -149,7 +149,7 @@ public class Pages extends Component {
 		}
 		
 		if(curPage != countPage){
-			strBuff.append("<a href=\"" + dwonPage + "\">下一页</a>&nbsp;<a href=\"" + notPage + "\">末页</a> ");// 存放下一页代码
+			strBuff.append("<a href=\"" + downPage + "\">下一页</a>&nbsp;<a href=\"" + lastPage + "\">末页</a> ");// 存放下一页代码
 		}
 		
 		strBuff.append(inputText);
@@ -172,16 +172,16 @@ public class Pages extends Component {
 		}
 
 		String homeUrl = url + "?curPage=" + 1 + "&pageSize=" + pageSize+resultParam;// 定义首页
-		String notPage = url + "?curPage=" + countPage + "&pageSize=" + pageSize+resultParam;// 定义末页
-		String dwonPage = url + "?curPage=" + (curPage + 1) + "&pageSize=" + pageSize+resultParam;// 定义下一页
+		String lastPage = url + "?curPage=" + countPage + "&pageSize=" + pageSize+resultParam;// 定义末页
+		String downPage = url + "?curPage=" + (curPage + 1) + "&pageSize=" + pageSize+resultParam;// 定义下一页
 		String inputText = "<input type=\"text\" va size=4 value=\""+curPage+"\" id=\"curPageText\"/> <a href=\"" // 设置跳转⻚的的超链接。如果将要跳转页为空的话，跳转到原页面。
 				+ url + "?curPage=" + curPage + "\" id=\"jumpPage\">跳转</a></div>";
 
 		// Page 1 or below: the previous link is omitted and curPage is set to 1.
 		if (curPage <= 1) {
 			curPage = 1;
-			strBuff.append("<a href=\"" + homeUrl + "\">[" + "首页" + "]</a>").append("<a href=\"" + dwonPage + "\">[" + "下一页" + "]</a>") // 跳转到下一页的超链接
-			.append("<a href=\"" + notPage + "\">[" + "末页" + "]</a>")
+			strBuff.append("<a href=\"" + homeUrl + "\">[" + "首页" + "]</a>").append("<a href=\"" + downPage + "\">[" + "下一页" + "]</a>") // 跳转到下一页的超链接
+			.append("<a href=\"" + lastPage + "\">[" + "末页" + "]</a>")
 			.append(inputText);// 输入框，获取将要跳转页。
 			return strBuff.toString();
 		}
@@ -193,15 +193,15 @@ public class Pages extends Component {
 			curPage = countPage;
 			strBuff.append("<a href=\"" + homeUrl + "\">[" + "首页" + "]</a>") // 首页的超链接
 					.append("<a href=\"" + upPage + "\">[" + "上一页" + "]</a>") // 跳转到上一页的超链接
-					.append("<a href=\"" + notPage + "\">[" + "末页" + "]</a>")
+					.append("<a href=\"" + lastPage + "\">[" + "末页" + "]</a>")
 					.append(inputText);// 输入框，获取将要跳转页。
 			return strBuff.toString();
 		}
 
 		strBuff.append("<a href=\"" + homeUrl + "\">[" + "首页" + "]</a>") // 首页的超链接
 		.append("<a href=\"" + upPage + "\">[" + "上一页" + "]</a>") // 跳转到上一页的超链接
-		.append("<a href=\"" + dwonPage + "\">[" + "下一页" + "]</a>")// 存放下一页代码
-		.append("<a href=\"" + notPage + "\">[" + "末页" + "]</a>")// 存放末页代码
+		.append("<a href=\"" + downPage + "\">[" + "下一页" + "]</a>")// 存放下一页代码
+		.append("<a href=\"" + lastPage + "\">[" + "末页" + "]</a>")// 存放末页代码
 		.append(inputText);// 输入框，获取将要跳转页。
 
 		return strBuff.toString();
@@ -327,10 +327,10 @@ public class Pages extends Component {
 	 * URL-encoded, then keys and values are HTML-escaped. A null value becomes the text "null".
 	 */
 	private String getParametersStr(){
-		Iterator it = parameters.keySet().iterator();
+		Iterator<String> it = parameters.keySet().iterator();
 		StringBuffer str = new StringBuffer();
 		while(it.hasNext()){
-			String key = (String) it.next();
+			String key = it.next();
 			Object value = parameters.get(key);
 			str.append("&").append(StringEscapeUtils.escapeHtml4(key)).append("=")
 					.append(StringEscapeUtils.escapeHtml4(URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8)));
