@@ -51,7 +51,7 @@ public class ImageTag extends TagSupport {
 	 * EVAL_PAGE: the rest of the JSP keeps rendering after this tag.
 	 */
 	public int doEndTag() throws JspException {
-		return this.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public int doStartTag() throws JspException {
@@ -132,7 +132,7 @@ public class ImageTag extends TagSupport {
 			e.printStackTrace();
 		}
 		// SKIP_BODY: any content between the tags is ignored.
-		return this.SKIP_BODY;
+		return SKIP_BODY;
 	}
 
 	private static String escape(String value) {
