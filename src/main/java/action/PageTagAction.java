@@ -5,8 +5,6 @@ import com.opensymphony.xwork2.ActionSupport;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.struts2.ServletActionContext;
-
 public class PageTagAction extends ActionSupport{
 	private static final long serialVersionUID = 1L;
 	private Integer curPage;
@@ -25,7 +23,6 @@ public class PageTagAction extends ActionSupport{
 	}
 
 	public String pageTag() throws Exception{
-		ServletActionContext.getRequest();
 		return SUCCESS;
 	}
 
